@@ -1,0 +1,197 @@
+package modules;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import jsdai.lang.ASdaiRepository;
+import jsdai.lang.SdaiContext;
+import jsdai.lang.SdaiException;
+import jsdai.lang.SdaiIterator;
+import jsdai.lang.SdaiRepository;
+import jsdai.lang.SdaiSession;
+
+/**
+ * Parser for MIM entity description files; the base worker drives extraction through the pattern
+ * getters overridden below.
+ */
+public class MimParser extends SgmWorker {
+    
+    //all the entity names have "_" embedded!
+    private static final Pattern PATTERN_ENTITY = Pattern.compile(
+            "<ENTITY.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>[\\s\\S]*?<ENTITY.DESCRIPTION>([\\s\\S]*?)</ENTITY.DESCRIPTION>");
+    /**
+     * Matches a formal propositions block, optionally with ".group", and captures the rule types
+     * attribute and the body; each letter is written as a class so the tag matches in any case.
+     */
+    private static final Pattern PATTERN_CONSTRAINT = Pattern.compile("<\\s*[fF][oO][rR][mM][aA][lL][.][pP][rR][oO][pP][oO][sS][iI][tT][iI][oO][nN][sS](?>[.][gG][rR][oO][uU][pP])?\\s*[rR][uU][lL][eE][.][tT][yY][pP][eE][sS]\\s*=\\s*\"(\\w*)\"\\s*>([\\s\\S]*?)<\\s*/\\s*[fF][oO][rR][mM][aA][lL][.][pP][rR][oO][pP][oO][sS][iI][tT][iI][oO][nN][sS](?>[.][gG][rR][oO][uU][pP])?\\s*>");
+    /**
+     * Captures the body of one formal propositions rule element, case-insensitively, up to the
+     * first closing tag.
+     */
+    private static final Pattern PATTERN_RULE = Pattern.compile("<\\s*[fF][oO][rR][mM][aA][lL][.][pP][rR][oO][pP][oO][sS][iI][tT][iI][oO][nN][sS][.][rR][uU][lL]\\s*>([\\s\\S]*?)<\\s*/\\s*[fF][oO][rR][mM][aA][lL][.][pP][rR][oO][pP][oO][sS][iI][tT][iI][oO][nN][sS][.][rR][uU][lL]\\s*>");
+    
+    public MimParser(File mimFile, String realEntity, List realAttrs, int nWr, int nUr) throws IOException {
+        super(mimFile, realEntity, realAttrs, nWr, nUr);
+    }
+    
+    public String getObjectType() {
+        return "Entity";
+    }
+    
+    public String getName() {
+        // MIM entity names are compared in lower case, so the name reported by the base class is
+        // lowered.
+        return super.getName().toLowerCase();
+    }
+    
+    protected Pattern getPatternObject() {
+        return PATTERN_ENTITY;
+    }
+    
+    protected Pattern getPatternSubobject() {
+        // MIM entity files have no attribute subobjects, so null is returned here.
+        return null;
+    }
+    
+    protected Pattern getPatternConstraint() {
+        return PATTERN_CONSTRAINT;
+    }
+    
+    protected Pattern getPatternRule() {
+        return PATTERN_RULE;
+    }
+    
+    protected String fixBold(String text, String desc, boolean onlyUpperCase, boolean bCapitalize) {
+        // The flags passed by callers are ignored; MIM text is always processed with both set to
+        // false.
+        return super.fixBold(text, desc, false, false);
+    }
+    
+    //reference inside description
+    protected boolean isEntity(String name) {
+        //all ENTITY defs and refs in MIM have '_'
+        if (name.indexOf('_') >= 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    
+    protected String[] getModuleForInternalRef(String ref) {
+        // Internal references resolve against ARM modules.
+        return SdaiWorker.getModule(ref, "_arm");
+    }
+    
+    protected String[] getModuleForReference(String reference) {
+        // Looks in MIM modules first and falls back to plain schemas when no module name is found
+        // in slot 1.
+        String[] res = SdaiWorker.getModule(reference, "_mim");
+        if (res[1] == null) {
+            res = SdaiWorker.getModule(reference, "_schema");
+        }
+        return res;
+    }
+
+    protected String createExpress_ref(String module, String moduleSuffix, String ent, String attr) {
+        if (attr != null) {
+            attr = attr.toLowerCase();
+        }
+        
+        // The suffix arrives with a leading separator, so "_mim" becomes "mim"; an empty suffix
+        // throws here.
+        String suffix = moduleSuffix.substring(1);
+        String tag;
+        if (suffix.equalsIgnoreCase("schema")) {
+            module = module.toLowerCase();
+            ent = ent.toLowerCase();
+            // Schema links use lower case throughout, giving "x_schema:ir_express:x_schema.y".
+            tag = new StringBuffer().append("<express_ref linkend=\"").append(module).append("_schema:ir_express:").append(module).append("_schema.").append(ent).toString();
+        } else if (suffix.equalsIgnoreCase("mim")) {
+            // MIM links use a capitalized module and a lower case entity, giving
+            // "Mod:mim:Mod_mim.ent".
+            module = Util.capitalize(module);
+            ent = ent.toLowerCase();
+            tag = new StringBuffer().append("<express_ref linkend=\"").append(module).append(":mim:").append(module).append("_mim.").append(ent).toString();
+        } else {
+            // Any other suffix is treated as ARM, where both the module and the entity are
+            // capitalized.
+            module = Util.capitalize(module);
+            ent = Util.capitalize(ent);
+            tag = new StringBuffer().append("<express_ref linkend=\"").append(module).append(":arm:").append(module).append("_arm.").append(ent).toString();
+        }
+    	
+    	if (attr != null) {
+    	    tag = new StringBuffer().append(tag).append(".").append(attr).toString();
+    	}
+    	
+    	tag = new StringBuffer().append(tag).append("\"/>").toString();
+    	// An entity-only reference gets a leading space to separate it from the preceding text;
+    	// attribute references do not.
+    	return (attr == null) ? new StringBuffer().append(" ").append(tag).toString() : tag;
+    }
+    
+    /**
+     * Manual test harness that opens the configured repository and dumps one entity's descriptions
+     * and rules.
+     */
+    public static void main(String[] args) throws IOException, SdaiException {    
+        SdaiSession session = SdaiSession.openSession();
+        SdaiContext context = new SdaiContext();
+        session.setSdaiContext( context );
+        session.startTransactionReadWriteAccess();
+        ASdaiRepository arep = session.getKnownServers();
+        SdaiRepository repo = null;
+        SdaiIterator i = arep.createIterator();
+        while (i.next()) {
+            repo = arep.getCurrentMember(i);        
+            if (repo.getName().equals(Paths.repositoryName)) {
+                repo.openRepository();
+                break;
+            }
+        }
+        // This is reached only when no known server exists; if none matches the name, repo keeps
+        // the last member and that repository is left unopened.
+        if (repo == null) {
+            System.out.println("Unable to init Jsdai.");
+            return;
+        }
+        SdaiWorker.setRepos(null, repo);
+        String wd = "D:/work/StepMod/AP210/clause52/archive/entities/";
+        
+        String entity = "analytical_model_port";
+        
+        String file = new StringBuffer().append(wd).append(entity).toString();
+    
+        // No real attributes are given, with four where rules and no uniqueness rules.
+        MimParser parser = new MimParser(new File(file), entity, Arrays.asList(new String[] {}), 4, 0);
+        System.out.println(new StringBuffer().append("Entity = ").append(parser.getName()).toString());
+        System.out.println(parser.getDescription());
+        for (Iterator attrIterator = parser.getSubObjects().iterator(); attrIterator.hasNext();) {
+            String attr = (String)attrIterator.next();
+            System.out.println("------------------");
+            System.out.println(new StringBuffer().append("Attribute = ").append(attr).toString());
+            System.out.println(parser.getDescription(attr));
+        }
+        
+        int index = 1;
+        for (Iterator wrIterator = parser.getWrDescs().iterator(); wrIterator.hasNext();) {
+            String wr = (String)wrIterator.next();
+            System.out.println("------------------");
+            System.out.println(new StringBuffer().append("WR = ").append(index++).toString());
+            System.out.println(wr);
+        }
+        
+        index = 1;
+        for (Iterator urIterator = parser.getUrDescs().iterator(); urIterator.hasNext();) {
+            String ur = (String)urIterator.next();
+            System.out.println("------------------");
+            System.out.println(new StringBuffer().append("UR = ").append(index++).toString());
+            System.out.println(ur);
+        }
+    }
+     
+}
