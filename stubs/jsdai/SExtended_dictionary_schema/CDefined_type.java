@@ -1,0 +1,18 @@
+/* Stand-in for JSDAI (jsdai.SExtended_dictionary_schema): the dictionary read from express files. */
+package jsdai.SExtended_dictionary_schema;
+
+import jsdai.lang.EEntity;
+import jsdai.lang.SdaiException;
+
+public class CDefined_type implements EDefined_type {
+
+    private String name;
+
+    public CDefined_type(String name) {
+        this.name = name;
+    }
+
+    public String getName(EEntity type) throws SdaiException {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for JSDAI (jsdai.dictionary): only the types that SdaiWorker names for an old schema. Nothing implements them. */
+package jsdai.dictionary;
+
+import jsdai.lang.EEntity;
+import jsdai.lang.SdaiException;
+
+public interface EData_type extends EEntity {
+
+    String getName(EData_type type) throws SdaiException;
+}
