@@ -101,8 +101,8 @@ public class AnnexFParser {
             // and spaces survive until createTag.
             name = m.replaceAll("");
 
-            // Get target type.
-            tagType = (String)tagMap.get(name);
+            // Get target type; names are saved capitalized.
+            tagType = (String)tagMap.get(Util.capitalize(name));
 
             // If new request it to the user.
             if (tagType == null) {
