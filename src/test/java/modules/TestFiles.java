@@ -19,6 +19,10 @@ class TestFiles {
 
     static final String MODULES = "d:/work/stepmod/repo/stepmod/data/modules/";
 
+    private static final PrintStream OUT = System.out;
+
+    private static final PrintStream ERR = System.err;
+
     static File write(String path, String text) throws IOException {
         File file = new File(path);
         file.getAbsoluteFile().getParentFile().mkdirs();
@@ -31,10 +35,6 @@ class TestFiles {
     static String read(String path) throws IOException {
         return Util.read(new File(path));
     }
-
-    private static final PrintStream OUT = System.out;
-
-    private static final PrintStream ERR = System.err;
 
     /**
      * Sends System.out and System.err to the returned buffer until restore().
@@ -55,7 +55,7 @@ class TestFiles {
      * Writes the compiled express of the modules part and port and opens it as
      * repositories/ExpressCompilerRepo for SdaiWorker.
      */
-    static SdaiRepository repository() throws IOException, SdaiException {
+    static void repository() throws IOException, SdaiException {
         write("repositories/ExpressCompilerRepo/modules.exp",
               "SCHEMA Part_arm;\n"
               + "ENTITY Part_version;\n  id, name : STRING;\nEND_ENTITY;\n"
@@ -78,7 +78,7 @@ class TestFiles {
             if (repo.getName().equals(Paths.repositoryName)) {
                 repo.openRepository();
                 SdaiWorker.setRepos(null, repo);
-                return repo;
+                return;
             }
         }
         throw new IllegalStateException("no repository");
