@@ -24,7 +24,8 @@ public class ExpSorter {
     }
 
     /** Sorts the declarations of an express file by keyword and name.
-     The sorted file replaces the source file.
+     The sorted file replaces the source file when it has the same length; else it stays in
+     tempFile and the source is kept.
      @return true if the sorted file has the same length as the source file
     */
     public static boolean sortExp(File srcFile, File tempFile)
@@ -169,10 +170,9 @@ public class ExpSorter {
         // the order is right.
         if (srcFile.length() == tempFile.length()) {
             res = true;
+            srcFile.delete();
+            tempFile.renameTo(srcFile);
         }
-        // The source is replaced even when lengths differ.
-        srcFile.delete();
-        tempFile.renameTo(srcFile);
 
         return res;
     }
@@ -252,8 +252,7 @@ public class ExpSorter {
             srcFile = new File(moduleFolder, mod + "/arm.exp");
             tempFile = new File(srcFile.getAbsolutePath() + ".tmp");
 
-            // On a length mismatch only a message is printed; the source has already been
-            // replaced.
+            // On a length mismatch the source is kept and the sorted copy is left beside it.
             if (!sortExp(srcFile, tempFile)) {
                 System.err.println("Problems sorting " + srcFile.getPath()
 				   + "; results at " + tempFile.getPath());
