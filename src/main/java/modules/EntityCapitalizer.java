@@ -47,10 +47,10 @@ public class EntityCapitalizer {
                 repo.openRepository();
                 break;
             }
+            repo = null;
         }
 
-        // repo holds the last repository visited when no name matched, so this check only fails
-        // when there are no known servers.
+        // repo is null when no known server has the repository name.
         if (repo == null) {
             System.out.println("Unable to init Jsdai.");
             return;

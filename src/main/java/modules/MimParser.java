@@ -152,9 +152,9 @@ public class MimParser extends SgmWorker {
                 repo.openRepository();
                 break;
             }
+            repo = null;
         }
-        // This is reached only when no known server exists; if none matches the name, repo keeps
-        // the last member and that repository is left unopened.
+        // repo is null when no known server has the repository name.
         if (repo == null) {
             System.out.println("Unable to init Jsdai.");
             return;

@@ -116,9 +116,9 @@ public class PartChanger {
                 repo.openRepository();
                 break;
             }
+            repo = null;
         }
-        // repo is null only when no servers are known; an unmatched name leaves the last member
-        // unopened.
+        // repo is null when no known server has the repository name.
         if (repo == null) {
             System.out.println("Unable to init Jsdai.");
             return;
@@ -215,10 +215,13 @@ public class PartChanger {
                         }
                         
                         //part is 210
-                        //if more parts than entities
+                        //if more parts than entities, the part has no entity and is kept
                         if (j >= entities.size()) {
-                            changesAplied = true;
-                            break;
+                            if (!newPartSection.endsWith("-")) {
+                                newPartSection = new StringBuffer().append(newPartSection).append(" ").toString();
+                            }
+                            newPartSection = new StringBuffer().append(newPartSection).append(part).toString();
+                            continue;
                         }
                         
                         String entity = (String)entities.get(j);
@@ -260,7 +263,7 @@ public class PartChanger {
                     
                     if (changesAplied) {
                         //modify part section
-                        String replacement = m.group().replaceFirst(partSection, newPartSection);
+                        String replacement = m.group().replaceFirst(Pattern.quote(partSection), Matcher.quoteReplacement(newPartSection));
                         // Copies the text since the last append plus this replacement; any $ or \
                         // in the replacement is interpreted as a group reference or escape.
                         m.appendReplacement(newModuleXml, replacement);

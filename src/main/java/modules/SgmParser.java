@@ -178,13 +178,18 @@ public class SgmParser extends SgmWorker
     while(repoIter.next())
     {
       repo = arep.getCurrentMember(repoIter);
-      // Only the repository with this name is opened. If none matches, repo holds the last one
-      // listed, unopened.
+      // Only the repository with this name is opened.
       if(repo.getName().equals("ExpressCompilerRepo"))
       {
         repo.openRepository();
         break;
       }
+      repo = null;
+    }
+    if(repo == null)
+    {
+      System.out.println("Unable to init Jsdai.");
+      return;
     }
 
     final File patchesFile = new File("stepmod_arm_changes.txt");
