@@ -66,9 +66,9 @@ public class MappingInfoCreator {
 		while(expressIterator.hasNext()) {
 			String expressFile = (String)expressIterator.next();
 			Matcher matcher = modulePat.matcher(expressFile);
-			// A path that does not match makes group(1) throw IllegalStateException and ends the
-			// run.
-			matcher.find();
+			// A line that is not such a path, such as a blank line, names no module.
+			if(!matcher.find())
+				continue;
 			String module = matcher.group(1);
 			
 			Set usefroms = ModuleFinder.getUsefroms(new File(expressFile));

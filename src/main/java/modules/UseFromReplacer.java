@@ -35,23 +35,23 @@ public class UseFromReplacer {
         while( st.hasMoreTokens() ) {
             String schema = st.nextToken();
             // Each configured schema name is put into the regex as is, so any regex metacharacters
-            // in it take effect; "\s*" also accepts no gap between "use", "from" and the name.
-            schemas.add( Pattern.compile( new StringBuffer( "use\\s*from\\s*" ).append( schema ).toString(), Pattern.CASE_INSENSITIVE ) );
+            // in it take effect; "\s*" also accepts no gap between "use", "from" and the name, and
+            // "\b" ends the name, so a longer name that starts with it is not taken.
+            schemas.add( Pattern.compile( new StringBuffer( "use\\s*from\\s*" ).append( schema ).append( "\\b" ).toString(), Pattern.CASE_INSENSITIVE ) );
         }
 
         File dir = new File( props.getProperty( PROP_DIR ) );
         File[] files = dir.listFiles( new FileFilter() {
             public boolean accept( File f ) {
-                // Every directory entry is printed, not only the accepted .exp files.
+                // Every directory entry is printed, not only the accepted _xim.exp files.
                 System.out.println( f.getAbsolutePath() );
-                return ( f.getName().endsWith( ".exp" ) );
+                return ( f.getName().endsWith( "_xim.exp" ) );
             }
         } );
 
         for( int i = 0; i < files.length; i++ ) {
             String usefrom = files[i].getName();
-            // Everything from the first "_xim.exp" on is dropped; a name ending only in ".exp"
-            // gives indexOf -1 and substring throws.
+            // Everything from the first "_xim.exp" on is dropped.
             usefrom = usefrom.substring( 0, usefrom.indexOf( "_xim.exp" ) );
             usefrom = Util.capitalize( new StringBuffer( usefrom ).append( "_mim" ).toString() );
             usefrom = new StringBuffer( "USE FROM " ).append( usefrom ).toString();
@@ -60,8 +60,7 @@ public class UseFromReplacer {
             Iterator it = schemas.iterator();
             while( it.hasNext() ) {
                 Pattern pattern = (Pattern)it.next();
-                // The replacement is the full "USE FROM X_mim" text, so a longer schema name that
-                // starts with a configured one keeps its trailing letters after the new name.
+                // The replacement is the full "USE FROM X_mim" text.
                 content = pattern.matcher( content ).replaceAll( usefrom );
             }
 
