@@ -9,10 +9,10 @@ public class FunctionParser extends MimParser {
 
 	/**
 	 * Group 1 is the function name, group 2 the description text; the lazy gap takes the first
-	 * description after the definition.
+	 * description after the definition and does not reach into the next definition.
 	 */
 	private static final Pattern PATTERN_FUNCTION = Pattern.compile(
-			"<FUNCTION.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>[\\s\\S]*?" +
+			"<FUNCTION.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>(?:(?!<FUNCTION.DEF)[\\s\\S])*?" +
 			"<FUNCTION.DESCRIPTION>([\\s\\S]*?)</FUNCTION.DESCRIPTION>"
 		);
 	

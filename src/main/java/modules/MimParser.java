@@ -20,9 +20,9 @@ import jsdai.lang.SdaiSession;
  */
 public class MimParser extends SgmWorker {
     
-    //all the entity names have "_" embedded!
+    //all the entity names have "_" embedded! The description lies before the next definition.
     private static final Pattern PATTERN_ENTITY = Pattern.compile(
-            "<ENTITY.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>[\\s\\S]*?<ENTITY.DESCRIPTION>([\\s\\S]*?)</ENTITY.DESCRIPTION>");
+            "<ENTITY.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>(?:(?!<ENTITY.DEF)[\\s\\S])*?<ENTITY.DESCRIPTION>([\\s\\S]*?)</ENTITY.DESCRIPTION>");
     /**
      * Matches a formal propositions block, optionally with ".group", and captures the rule types
      * attribute and the body; each letter is written as a class so the tag matches in any case.

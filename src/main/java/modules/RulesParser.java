@@ -11,9 +11,9 @@ import java.util.regex.Pattern;
 public class RulesParser extends MimParser {
     
     /**
-     * Captures the rule name and its description text.
+     * Captures the rule name and its description text, which lies before the next definition.
      */
-    private static final Pattern PATTERN_RULE = Pattern.compile("<RULE.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>[\\s\\S]*?<RULE.DESCRIPTION>([\\s\\S]*?)</RULE.DESCRIPTION>");
+    private static final Pattern PATTERN_RULE = Pattern.compile("<RULE.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>(?:(?!<RULE.DEF)[\\s\\S])*?<RULE.DESCRIPTION>([\\s\\S]*?)</RULE.DESCRIPTION>");
     
     public RulesParser(File file, String realRuleName, int nWr) throws IOException {
         // Rules have no attributes and no uniqueness rules, so an empty list and zero are passed.

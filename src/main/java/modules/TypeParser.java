@@ -9,10 +9,10 @@ public class TypeParser extends MimParser {
 
 	/**
 	 * Group 1 is the type name, group 2 the description text; the lazy gap takes the first
-	 * description after the definition.
+	 * description after the definition and does not reach into the next definition.
 	 */
 	private static final Pattern PATTERN_TYPE = Pattern.compile(
-			"<TYPE.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>[\\s\\S]*?" +
+			"<TYPE.DEF\\s*NAME\\s*=\\s*\"(\\w*)\"\\s*>(?:(?!<TYPE.DEF)[\\s\\S])*?" +
 			"<TYPE.DESCRIPTION>([\\s\\S]*?)</TYPE.DESCRIPTION>"
 		);
 
