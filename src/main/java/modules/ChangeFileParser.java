@@ -43,9 +43,12 @@ public class ChangeFileParser {
                 }
 
                 StringTokenizer st = new StringTokenizer(s, ",");
+                // A line with no comma has no new name and is skipped; tokens after the second are
+                // ignored.
+                if (st.countTokens() < 2) {
+                    continue;
+                }
                 oldEnt = st.nextToken().trim();
-                // A line with no comma throws NoSuchElementException, which is not caught here;
-                // tokens after the second are ignored.
                 newEnt = st.nextToken().trim();
 
                 // Original name must be capitalized.
@@ -79,6 +82,9 @@ public class ChangeFileParser {
                 }
 
                 StringTokenizer st = new StringTokenizer(s, ",");
+                if (st.countTokens() < 2) {
+                    continue;
+                }
                 oldEnt = st.nextToken().trim();
                 newEnt = st.nextToken().trim();
 

@@ -15,8 +15,12 @@ public class ExpCopier {
         String dest = args.length == 2 ? args[1] : stepmod;
 
         File stepmodDir = new File(stepmod);
-        // listFiles returns null when the folder does not exist, which makes the loop below throw.
         File [] moduleDirs = stepmodDir.listFiles();
+        // listFiles returns null when the folder does not exist.
+        if (moduleDirs == null) {
+            System.err.println("folder does not exist: " + stepmodDir);
+            return;
+        }
 
         File exp;
         File destDir = new File(dest);

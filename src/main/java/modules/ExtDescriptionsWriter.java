@@ -128,7 +128,7 @@ public abstract class ExtDescriptionsWriter {
 				try {
 					// A copy failure is only reported, so one missing image does not stop the file
 					// from being written.
-					Util.fileCopy(new File("gifs/" + gif), new File(file.getParent() + "/" + gif));
+					Util.fileCopy(new File("gifs/" + gif), new File(file.getAbsoluteFile().getParentFile(), gif));
 				} catch (IOException e) {
 					System.err.println("Problems while copying: " + gif);
 				}

@@ -34,8 +34,10 @@ public class MapFile {
 				
 				StringTokenizer st = new StringTokenizer(line, ",");
 				
-				// Only the first two comma-separated tokens are kept; a line without a comma
-				// throws NoSuchElementException, which is not caught here.
+				// Only the first two comma-separated tokens are kept; a line without a comma is
+				// skipped.
+				if(st.countTokens() < 2)
+					continue;
 				String oldEnt = st.nextToken();
 				String newEnt = st.nextToken();
 				
