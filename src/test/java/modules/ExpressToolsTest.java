@@ -45,20 +45,25 @@ public class ExpressToolsTest {
 
     @Test
     public void expSorterSortsTheDeclarationsOfEachModule() throws IOException {
-        TestFiles.write("ap210_schemas.txt", "sorted\n");
+        TestFiles.write("ap210_schemas.txt", "sorted\nduplicated\n");
         String path = "d:/work/stepmod/cvs_version/stepmod/data/modules/sorted/arm.exp";
         TestFiles.write(path, "SCHEMA Sorted_arm;\nUSE FROM\n  Part_arm;\n(* b *)\nENTITY b;\nEND_ENTITY;\n"
                         + "TYPE t = STRING;\nEND_TYPE;\nENTITY a;\nEND_ENTITY;\nEND_SCHEMA;\n");
+        String duplicated = "ENTITY b;\n  x : STRING;\nEND_ENTITY;\nENTITY a;\nEND_ENTITY;\nENTITY b;\nEND_ENTITY;\n";
+        String duplicatedPath = TestFiles.write("d:/work/stepmod/cvs_version/stepmod/data/modules/duplicated/arm.exp", duplicated).getPath();
         ExpSorter.main(new String[0]);
         assertEquals("SCHEMA Sorted_arm;\nUSE FROM\n  Part_arm;\nTYPE t = STRING;\nEND_TYPE;\nENTITY a;\nEND_ENTITY;\n"
                      + "(* b *)\nENTITY b;\nEND_ENTITY;\nEND_SCHEMA;\n", TestFiles.read(path));
+        // A file that sorting would shorten is kept, with the sorted copy beside it.
+        assertEquals(duplicated, TestFiles.read(duplicatedPath));
+        assertEquals("ENTITY a;\nEND_ENTITY;\nENTITY b;\nEND_ENTITY;\n", TestFiles.read(duplicatedPath + ".tmp"));
     }
 
     @Test
     public void mappingInfoCreatorWritesTheMappingAndBatFiles() throws IOException {
         // Windows paths: on this system each is one file name in the working directory.
         TestFiles.write("mapping\\port\\arm.exp", "SCHEMA Port_arm;\nUSE FROM Part_arm;\nEND_SCHEMA;\n");
-        TestFiles.write("mapping.txt", "mapping\\port\\arm.exp\n");
+        TestFiles.write("mapping.txt", "\nmapping\\port\\arm.exp\n");
         TestFiles.write("mapping.properties", "input_file=mapping.txt\noutput_dir=mapped\npath_prefix=..\\\\\nbat_cmd=map %MODULE%\n");
         MappingInfoCreator.main(new String[] {"mapping.properties"});
         assertEquals("schema_mapping port_arm (port_arm, port_mim);\n\tinclude '..\\port\\module.path';\n\n"
@@ -68,11 +73,14 @@ public class ExpressToolsTest {
 
     @Test
     public void useFromReplacerPointsTheSchemasAtTheFilesMim() throws IOException {
-        TestFiles.write("xim/port_xim.exp", "SCHEMA Port_mim;\nUSE FROM ap210_mim;\nuse from Other_mim;\nUSE FROM kept_mim;\nEND_SCHEMA;\n");
+        TestFiles.write("xim/port_xim.exp", "SCHEMA Port_mim;\nUSE FROM ap210_mim;\nuse from Other_mim;\nUSE FROM kept_mim;\n"
+                        + "USE FROM ap210_mim_extra;\nEND_SCHEMA;\n");
+        TestFiles.write("xim/other.exp", "USE FROM ap210_mim;\n");
         TestFiles.write("xim.properties", "dir=xim\nschemas=ap210_mim,other_mim\n");
         UseFromReplacer.main(new String[] {"xim.properties"});
-        assertEquals("SCHEMA Port_mim;\nUSE FROM Port_mim;\nUSE FROM Port_mim;\nUSE FROM kept_mim;\nEND_SCHEMA;\n\n",
+        assertEquals("SCHEMA Port_mim;\nUSE FROM Port_mim;\nUSE FROM Port_mim;\nUSE FROM kept_mim;\nUSE FROM ap210_mim_extra;\nEND_SCHEMA;\n\n",
                      TestFiles.read("xim/port_xim.exp"));
+        assertEquals("USE FROM ap210_mim;\n", TestFiles.read("xim/other.exp"));
     }
 
     @Test

@@ -32,9 +32,11 @@ public class SdaiToolsTest {
         TestFiles.write("parts.properties", "stepmod=parts\n");
         String path = "parts/data/modules/port/module.xml";
         String map = "<aimelt xml:space=\"preserve\">port_shape</aimelt>\n<source xml:space=\"preserve\">ISO 10303-";
-        TestFiles.write(path, "<module part=\"1234\">\n" + map + "210</source>\n" + map + "41</source>\n</module>");
+        TestFiles.write(path, "<module part=\"1234\">\n" + map + "210</source>\n" + map + "41</source>\n"
+                        + map + "210, 10303-210, 10303-41</source>\n" + map + "210 + 41</source>\n</module>");
         PartChanger.main(new String[] {"parts.properties"});
-        assertEquals("<module part=\"1234\">\n" + map + "1234</source>\n" + map + "41</source>\n</module>\n", TestFiles.read(path));
+        assertEquals("<module part=\"1234\">\n" + map + "1234</source>\n" + map + "41</source>\n"
+                     + map + "1234 210 41</source>\n" + map + "1234 41</source>\n</module>\n", TestFiles.read(path));
     }
 
     @Test
@@ -46,7 +48,8 @@ public class SdaiToolsTest {
                      + "<formal.propositions.rul>Two.</formal.propositions.rul></formal.propositions>";
         TestFiles.write(archive + "ENTITIES/port_shape", "<ENTITY.DEF NAME=\"port_shape\"><ENTITY.DESCRIPTION>A shape.</ENTITY.DESCRIPTION>" + wrs);
         TestFiles.write(archive + "RULES/port_rule", "<RULE.DEF NAME=\"port_rule\"><RULE.DESCRIPTION>A rule.</RULE.DESCRIPTION>" + wrs);
-        TestFiles.write(archive + "FUNCTIONS/port_count", "<FUNCTION.DEF NAME=\"port_count\"><FUNCTION.DESCRIPTION>Counts.</FUNCTION.DESCRIPTION>");
+        TestFiles.write(archive + "FUNCTIONS/port_count", "<FUNCTION.DEF NAME=\"old_count\">\n"
+                        + "<FUNCTION.DEF NAME=\"port_count\"><FUNCTION.DESCRIPTION>Counts.</FUNCTION.DESCRIPTION>");
         TestFiles.write(archive + "TYPES/port_kind", "<TYPE.DEF NAME=\"port_kind\"><TYPE.DESCRIPTION>A kind.</TYPE.DESCRIPTION>");
         new File(TestFiles.MODULES + "port/mim_descriptions.xml").delete();
         new File(TestFiles.MODULES + "port").mkdirs();
