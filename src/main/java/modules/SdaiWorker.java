@@ -35,9 +35,6 @@ public class SdaiWorker
    */
   private static Map changeMaps = new HashMap();
 
-  // Cached class of the dictionary data type declaration.
-  static Class dataTypeDeclarationClass;
-
   /**
    * Sets the repository.
    */
@@ -218,22 +215,9 @@ public class SdaiWorker
             model.startReadOnlyAccess();
           }
 
-          // The dictionary class is resolved by name once and cached in a static field. A lookup
-          // failure is rethrown as NoClassDefFoundError.
-          Class dictClass = dataTypeDeclarationClass;
-          if(dictClass == null) {
-            try {
-              dictClass = Class.forName("jsdai.dictionary.EData_type_declaration");
-            }
-            catch(ClassNotFoundException e) {
-              throw new NoClassDefFoundError(e.getMessage());
-            }
-
-            dataTypeDeclarationClass = dictClass;
-          }
           // Models from every schema in the collection are searched, and the first local
           // declaration whose name matches wins.
-          AEntity aEd = model.getInstances(dictClass);
+          AEntity aEd = model.getInstances(EData_type_declaration.class);
           SdaiIterator declIter = aEd.createIterator();
           while(declIter.next()) {
             EData_type_declaration eDtd = (EData_type_declaration)aEd.getCurrentMemberEntity(declIter);
