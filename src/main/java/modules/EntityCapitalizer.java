@@ -43,7 +43,7 @@ public class EntityCapitalizer {
             repo = arep.getCurrentMember(repoIterator);
             // Only the repository with this exact name is opened; the loop stops at the first
             // match.
-            if (repo.getName().equals("ExpressCompilerRepo")) {
+            if (repo.getName().equals(Paths.repositoryName)) {
                 repo.openRepository();
                 break;
             }
@@ -128,7 +128,7 @@ public class EntityCapitalizer {
         while (moduleIterator.hasNext()) {
             String module = (String)moduleIterator.next();
 
-            File armExpFile = new File("d:/work/stepmod/repo/stepmod/data/modules/" + module + "/arm.exp");
+            File armExpFile = new File(Paths.moduleLocation + module + "/arm.exp");
             if (!armExpFile.exists()) {
                 continue;
             }

@@ -11,7 +11,7 @@ public class ExpCopier {
 
         // Both folders must be given together; with any other argument count the defaults are
         // used.
-        String stepmod = args.length == 2 ? args[0] : "d:/work/stepmod/repo/stepmod/data/modules/";
+        String stepmod = args.length == 2 ? args[0] : Paths.moduleLocation;
         String dest = args.length == 2 ? args[1] : stepmod;
 
         File stepmodDir = new File(stepmod);

@@ -93,7 +93,7 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 		while(repoIterator.next()) {
 			SdaiRepository candidate = arep.getCurrentMember(repoIterator);
 			// Only the repository with this exact name is opened; without it the run stops.
-			if(candidate.getName().equals("ExpressCompilerRepo")) {
+			if(candidate.getName().equals(Paths.repositoryName)) {
 				repo = candidate;
 				repo.openRepository();
 				break;
@@ -159,7 +159,7 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 			
 			ExtDescriptionsWriter mimDescWriter;
 			try {
-				File mimDescFile = new File("d:/work/stepmod/repo/stepmod/data/modules/" + module + "/mim_descriptions.xml");
+				File mimDescFile = new File(Paths.moduleLocation + module + "/mim_descriptions.xml");
 				mimDescWriter = new MimDescriptionsWriter(mimDescFile, schemaName);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -184,7 +184,7 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 				/*
 				 * Lookup for an entity description			
 				 */
-				File mimFile = new File("D:/work/StepMod/AP210/clause52/archive/ENTITIES/" + entity);
+				File mimFile = new File(Paths.mimLocation + entity);
 				// Entities without a description file are reported and skipped.
 				if(! mimFile.exists()) {
 					System.err.println("Unable to find description for " + entity);
@@ -226,7 +226,7 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 				EGlobal_rule eRule = (EGlobal_rule)eRd.getDefinition(null);
 				
 				int nWr = eRule.getWhere_rules(null, models).getMemberCount();
-				File ruleFile = new File("D:/work/StepMod/AP210/clause52/archive/RULES/" + eRule.getName(null));
+				File ruleFile = new File(Paths.ruleLocation + eRule.getName(null));
 				
 				// Rules, functions and types without a description file are skipped silently.
 				if(!ruleFile.exists())
@@ -243,7 +243,7 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 					continue;
 				
 				EFunction_definition eFunc = (EFunction_definition)eFd.getDefinition(null);
-				File ruleFile = new File("D:/work/StepMod/AP210/clause52/archive/FUNCTIONS/" + eFunc.getName(null));
+				File ruleFile = new File(Paths.funcLocation + eFunc.getName(null));
 				if(! ruleFile.exists())
 					continue;
 				
@@ -261,7 +261,7 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 					continue;
 				
 				EDefined_type eType = (EDefined_type)eTd.getDefinition(null);
-				File file = new File("D:/work/StepMod/AP210/clause52/archive/TYPES/" + eType.getName(null));
+				File file = new File(Paths.typeLocation + eType.getName(null));
 				if(! file.exists())
 					continue;
 				

@@ -179,7 +179,7 @@ public class SgmParser extends SgmWorker
     {
       repo = arep.getCurrentMember(repoIter);
       // Only the repository with this name is opened.
-      if(repo.getName().equals("ExpressCompilerRepo"))
+      if(repo.getName().equals(Paths.repositoryName))
       {
         repo.openRepository();
         break;

@@ -23,7 +23,7 @@ public class WRFixer {
         Iterator it = schemaNames.iterator();
         while( it.hasNext() ) {
             String module = (String)it.next();
-            File expFile = new File( "d:/work/stepmod/repo/stepmod/data/modules/" + module + "/" + target );
+            File expFile = new File( Paths.moduleLocation + module + "/" + target );
             if( !expFile.exists() ) {
                 continue;
             }
