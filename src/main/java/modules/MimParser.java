@@ -109,29 +109,29 @@ public class MimParser extends SgmWorker {
             module = module.toLowerCase();
             ent = ent.toLowerCase();
             // Schema links use lower case throughout, giving "x_schema:ir_express:x_schema.y".
-            tag = new StringBuffer().append("<express_ref linkend=\"").append(module).append("_schema:ir_express:").append(module).append("_schema.").append(ent).toString();
+            tag = "<express_ref linkend=\"" + module + "_schema:ir_express:" + module + "_schema." + ent;
         } else if (suffix.equalsIgnoreCase("mim")) {
             // MIM links use a capitalized module and a lower case entity, giving
             // "Mod:mim:Mod_mim.ent".
             module = Util.capitalize(module);
             ent = ent.toLowerCase();
-            tag = new StringBuffer().append("<express_ref linkend=\"").append(module).append(":mim:").append(module).append("_mim.").append(ent).toString();
+            tag = "<express_ref linkend=\"" + module + ":mim:" + module + "_mim." + ent;
         } else {
             // Any other suffix is treated as ARM, where both the module and the entity are
             // capitalized.
             module = Util.capitalize(module);
             ent = Util.capitalize(ent);
-            tag = new StringBuffer().append("<express_ref linkend=\"").append(module).append(":arm:").append(module).append("_arm.").append(ent).toString();
+            tag = "<express_ref linkend=\"" + module + ":arm:" + module + "_arm." + ent;
         }
     	
     	if (attr != null) {
-    	    tag = new StringBuffer().append(tag).append(".").append(attr).toString();
+    	    tag += "." + attr;
     	}
     	
-    	tag = new StringBuffer().append(tag).append("\"/>").toString();
+    	tag += "\"/>";
     	// An entity-only reference gets a leading space to separate it from the preceding text;
     	// attribute references do not.
-    	return (attr == null) ? new StringBuffer().append(" ").append(tag).toString() : tag;
+    	return (attr == null) ? " " + tag : tag;
     }
     
     /**
@@ -164,16 +164,16 @@ public class MimParser extends SgmWorker {
         
         String entity = "analytical_model_port";
         
-        String file = new StringBuffer().append(wd).append(entity).toString();
+        String file = wd + entity;
     
         // No real attributes are given, with four where rules and no uniqueness rules.
         MimParser parser = new MimParser(new File(file), entity, Arrays.asList(new String[] {}), 4, 0);
-        System.out.println(new StringBuffer().append("Entity = ").append(parser.getName()).toString());
+        System.out.println("Entity = " + parser.getName());
         System.out.println(parser.getDescription());
         for (Iterator attrIterator = parser.getSubObjects().iterator(); attrIterator.hasNext();) {
             String attr = (String)attrIterator.next();
             System.out.println("------------------");
-            System.out.println(new StringBuffer().append("Attribute = ").append(attr).toString());
+            System.out.println("Attribute = " + attr);
             System.out.println(parser.getDescription(attr));
         }
         
@@ -181,7 +181,7 @@ public class MimParser extends SgmWorker {
         for (Iterator wrIterator = parser.getWrDescs().iterator(); wrIterator.hasNext();) {
             String wr = (String)wrIterator.next();
             System.out.println("------------------");
-            System.out.println(new StringBuffer().append("WR = ").append(index++).toString());
+            System.out.println("WR = " + index++);
             System.out.println(wr);
         }
         
@@ -189,7 +189,7 @@ public class MimParser extends SgmWorker {
         for (Iterator urIterator = parser.getUrDescs().iterator(); urIterator.hasNext();) {
             String ur = (String)urIterator.next();
             System.out.println("------------------");
-            System.out.println(new StringBuffer().append("UR = ").append(index++).toString());
+            System.out.println("UR = " + index++);
             System.out.println(ur);
         }
     }

@@ -77,7 +77,7 @@ public class PartChanger {
      */
     private static String getModulePart(String dir) {
         
-        File file = new File(new StringBuffer().append(dir).append("/module.xml").toString());
+        File file = new File(dir + "/module.xml");
         
         String moduleXml;
         try {
@@ -131,7 +131,7 @@ public class PartChanger {
         try {
             props = Util.loadProperties(args[0]);
         } catch (IOException e) {
-            System.err.println(new StringBuffer().append("Fatal error has occurred: ").append(e).toString());
+            System.err.println("Fatal error has occurred: " + e);
             return;
         }
         
@@ -139,15 +139,15 @@ public class PartChanger {
         // read once.
         Map moduleParts = new HashMap();
         
-        String moduleDir = new StringBuffer().append(props.getProperty(PROP_STEPMOD_DIR)).append("/data/modules/").toString();
+        String moduleDir = props.getProperty(PROP_STEPMOD_DIR) + "/data/modules/";
         List modules1 = Util.getAp210SchemaNames();
                
         for (Iterator i1 = modules1.iterator(); i1.hasNext();) {
             String module = (String)i1.next();
             
-            File file = new File(new StringBuffer().append(moduleDir).append(module).append("/module.xml").toString());
+            File file = new File(moduleDir + module + "/module.xml");
             if (!file.exists()) {
-                System.err.println(new StringBuffer().append("File not found: ").append(file.getAbsolutePath()).toString());
+                System.err.println("File not found: " + file.getAbsolutePath());
                 continue;
             }
             
@@ -187,7 +187,7 @@ public class PartChanger {
                     // Entities and parts are matched by position, so an entity with no part cannot
                     // be mapped.
                     if (entities.size() > parts.size()) {
-                        System.err.println(new StringBuffer().append("Number of entities is larger than number of parts in ").append(module).toString());
+                        System.err.println("Number of entities is larger than number of parts in " + module);
                         System.err.println(entitySection);
                         System.err.println(partSection);
                         continue;
@@ -208,9 +208,9 @@ public class PartChanger {
                             // Parts are separated by a space except directly after the "ISO
                             // 10303-" prefix.
                             if (!newPartSection.endsWith("-")) {
-                                newPartSection = new StringBuffer().append(newPartSection).append(" ").toString();
+                                newPartSection += " ";
                             }
-                            newPartSection = new StringBuffer().append(newPartSection).append(part).toString();
+                            newPartSection += part;
                             continue;
                         }
                         
@@ -218,9 +218,9 @@ public class PartChanger {
                         //if more parts than entities, the part has no entity and is kept
                         if (j >= entities.size()) {
                             if (!newPartSection.endsWith("-")) {
-                                newPartSection = new StringBuffer().append(newPartSection).append(" ").toString();
+                                newPartSection += " ";
                             }
-                            newPartSection = new StringBuffer().append(newPartSection).append(part).toString();
+                            newPartSection += part;
                             continue;
                         }
                         
@@ -228,7 +228,7 @@ public class PartChanger {
                         //if PATH entity
                         if (entity.equalsIgnoreCase("PATH")) {
                             if (!pathWarningIssued) {
-                                System.err.println(new StringBuffer().append("PATH is marked as 210 in ").append(module).toString());
+                                System.err.println("PATH is marked as 210 in " + module);
                                 pathWarningIssued = true;
                             }
                             changesAplied = false;
@@ -238,7 +238,7 @@ public class PartChanger {
                         String[] res = SdaiWorker.getModule(entity, "_mim");
                     
                         if (res[1] == null) {
-                            System.err.println(new StringBuffer().append("Unable to find module for").append(" ").append(entity).append(" in module ").append(module).toString());
+                            System.err.println("Unable to find module for " + entity + " in module " + module);
                             changesAplied = false;
                             break;
                         }
@@ -246,18 +246,18 @@ public class PartChanger {
                         String newPart = (String)moduleParts.get(res[1]);
                         if (newPart == null) {
                             //load part
-                            newPart = getModulePart(new StringBuffer().append(moduleDir).append(res[1]).toString());
+                            newPart = getModulePart(moduleDir + res[1]);
                             if (newPart == null) {
-                                System.err.println(new StringBuffer().append("Unable to get part for ").append(res[1]).append(" in module ").append(module).toString());
+                                System.err.println("Unable to get part for " + res[1] + " in module " + module);
                                 changesAplied = false;
                                 break;
                             }
                             moduleParts.put(res[1], newPart);
                         }
                         if (!newPartSection.endsWith("-")) {
-                            newPartSection = new StringBuffer().append(newPartSection).append(" ").toString();
+                            newPartSection += " ";
                         }
-                        newPartSection = new StringBuffer().append(newPartSection).append(newPart).toString();
+                        newPartSection += newPart;
                         changesAplied = true;
                     }
                     

@@ -37,7 +37,7 @@ public class UseFromReplacer {
             // Each configured schema name is put into the regex as is, so any regex metacharacters
             // in it take effect; "\s*" also accepts no gap between "use", "from" and the name, and
             // "\b" ends the name, so a longer name that starts with it is not taken.
-            schemas.add( Pattern.compile( new StringBuffer( "use\\s*from\\s*" ).append( schema ).append( "\\b" ).toString(), Pattern.CASE_INSENSITIVE ) );
+            schemas.add( Pattern.compile( "use\\s*from\\s*" + schema + "\\b", Pattern.CASE_INSENSITIVE ) );
         }
 
         File dir = new File( props.getProperty( PROP_DIR ) );
@@ -53,8 +53,8 @@ public class UseFromReplacer {
             String usefrom = files[i].getName();
             // Everything from the first "_xim.exp" on is dropped.
             usefrom = usefrom.substring( 0, usefrom.indexOf( "_xim.exp" ) );
-            usefrom = Util.capitalize( new StringBuffer( usefrom ).append( "_mim" ).toString() );
-            usefrom = new StringBuffer( "USE FROM " ).append( usefrom ).toString();
+            usefrom = Util.capitalize( usefrom + "_mim" );
+            usefrom = "USE FROM " + usefrom;
 
             String content = Util.read( files[i] );
             Iterator it = schemas.iterator();

@@ -21,12 +21,12 @@ public class UsefromChecker {
 
         // The same directory list is walked twice: the first pass must finish collecting every
         // module that has its own .exp file before any reference is checked.
-        String irDir = new StringBuffer( stepmod ).append( "/data/resources/" ).toString();
+        String irDir = stepmod + "/data/resources/";
         Set existingModules = new HashSet();
         File[] moduleDirs = new File( irDir ).listFiles();
         for( int i = 0; i < moduleDirs.length; i++ ) {
             String module = moduleDirs[i].getName();
-            File file = new File( moduleDirs[i], new StringBuffer( module ).append( ".exp" ).toString() );
+            File file = new File( moduleDirs[i], module + ".exp" );
             // A directory counts as a module only when it holds an .exp file with its own name;
             // other entries are never valid targets.
             if( file.exists() ) {
@@ -36,7 +36,7 @@ public class UsefromChecker {
 
         for( int i = 0; i < moduleDirs.length; i++ ) {
             String module = moduleDirs[i].getName();
-            File file = new File( moduleDirs[i], new StringBuffer( module ).append( ".exp" ).toString() );
+            File file = new File( moduleDirs[i], module + ".exp" );
 
             if( file.exists() ) {
                 Set usefroms = ModuleFinder.getUsefroms( file );
@@ -46,13 +46,13 @@ public class UsefromChecker {
                     // Lookup is by exact, case-sensitive name, so a reference must match the
                     // directory name exactly.
                     if( !existingModules.contains( usefrom ) ) {
-                        System.err.println( new StringBuffer( usefrom ).append( " does not exist, but is refered by " ).append( module ).toString() );
+                        System.err.println( usefrom + " does not exist, but is refered by " + module );
                     }
                 }
             } else {
                 // A directory without its own .exp file is reported here and its references are
                 // not checked.
-                System.err.println( new StringBuffer( "File does not exist: " ).append( file.getAbsolutePath() ).toString() );
+                System.err.println( "File does not exist: " + file.getAbsolutePath() );
             }
         }
     }

@@ -33,13 +33,13 @@ public class WRFixer {
             module = module.toUpperCase();
             // The first argument of replaceAll is a regex; this pattern has no metacharacters, so
             // every literal "AP210_ARM" is replaced.
-            String newFile = file.replaceAll( targetType, new StringBuffer( module ).append( targetSuffix ).toString() );
+            String newFile = file.replaceAll( targetType, module + targetSuffix );
             // Files whose text is unchanged are not rewritten, so a second run leaves them alone.
             if( !newFile.equals( file ) ) {
                 PrintWriter writer = new PrintWriter( new FileWriter( expFile ) );
                 writer.println( newFile );
                 writer.close();
-                System.out.println( new StringBuffer( "modified " ).append( module.toLowerCase() ).toString() );
+                System.out.println( "modified " + module.toLowerCase() );
             }
         }
     }
