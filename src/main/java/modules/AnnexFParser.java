@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,8 +57,6 @@ public class AnnexFParser {
         Matcher m = null;
 
         String name, desc, tagType;
-
-        Map dataMap = new HashMap();
 
         PrintWriter writer = new PrintWriter(new FileWriter(dest));
         // Matches are non-greedy, so each find covers one AAM up to its own closing tag and never
@@ -128,8 +125,6 @@ public class AnnexFParser {
             // Create xml tag. Always use lowercase.
             final String tag = createTag(name, desc, inScope, tagType.toLowerCase());
             writer.println(tag);
-            // dataMap is filled but never read in this method.
-            dataMap.put(name, tag);
         }
 
         // Runs only on normal exit; an exception thrown in the loop leaves the writer open.
