@@ -41,8 +41,8 @@ public class ExpCopier {
 
             exp = new File(moduleDirs[i], "mim.exp");
             if (exp.exists()) {
-                File destArmFile = new File(destDir, moduleDirs[i].getName() + "_mim.exp");
-                Util.fileCopy(exp, destArmFile);
+                File destMimFile = new File(destDir, moduleDirs[i].getName() + "_mim.exp");
+                Util.fileCopy(exp, destMimFile);
             } else {
                 System.out.println("file does not exist: " + exp);
             }

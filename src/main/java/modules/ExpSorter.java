@@ -218,7 +218,7 @@ public class ExpSorter {
         writer.close();
     }
 
-    private static void makeCopyArxExpFilesBat(File dest, File origModuleFolder, File moduleFolder, List moduleNames)
+    private static void makeCopyArmExpFilesBat(File dest, File origModuleFolder, File moduleFolder, List moduleNames)
 	throws IOException {
 
         PrintWriter writer = new PrintWriter(new FileWriter(dest));

@@ -243,11 +243,11 @@ public class MimDescriptionsWriter extends ExtDescriptionsWriter {
 					continue;
 				
 				EFunction_definition eFunc = (EFunction_definition)eFd.getDefinition(null);
-				File ruleFile = new File(Paths.funcLocation + eFunc.getName(null));
-				if(! ruleFile.exists())
+				File functionFile = new File(Paths.funcLocation + eFunc.getName(null));
+				if(! functionFile.exists())
 					continue;
 				
-				FunctionParser func = new FunctionParser(ruleFile, eFunc.getName(null));
+				FunctionParser func = new FunctionParser(functionFile, eFunc.getName(null));
 				mimDescWriter.append(func);
 			}
 			

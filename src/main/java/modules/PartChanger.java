@@ -140,10 +140,10 @@ public class PartChanger {
         Map moduleParts = new HashMap();
         
         String moduleDir = props.getProperty(PROP_STEPMOD_DIR) + "/data/modules/";
-        List modules1 = Util.getAp210SchemaNames();
+        List modules = Util.getAp210SchemaNames();
                
-        for (Iterator i1 = modules1.iterator(); i1.hasNext();) {
-            String module = (String)i1.next();
+        for (Iterator moduleIterator = modules.iterator(); moduleIterator.hasNext();) {
+            String module = (String)moduleIterator.next();
             
             File file = new File(moduleDir + module + "/module.xml");
             if (!file.exists()) {
